@@ -43,6 +43,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.unity3d.ads.IUnityAdsLoadListener
 import com.unity3d.ads.IUnityAdsShowListener
 import com.unity3d.ads.UnityAds
+import org.json.JSONObject
 import java.util.HashMap
 import java.util.Random
 
@@ -196,10 +197,11 @@ class SpinActivity : AppCompatActivity() {
     fun updateSpinCount() {
         val parameters: MutableMap<String, String> = HashMap()
         parameters[UPDATE_SPIN_COUNT] = Constant.GET_DATA_KEY
-        parameters[userId] = getUserData("userId", activity!!)
+        parameters[Constant.userId] = getUserData("userId", activity!!)
         println("ValueGet:PAra::=$parameters")
         ApiConfig.RequestToVolley({ result: Boolean, response: String ->
             println("UpdateSpinCount:=$result $response")
+            if (result) SPIN_COUNT = JSONObject(response).optInt(Constant.DATA, SPIN_COUNT)
         }, parameters, activity!!)
     }
 
