@@ -1,7 +1,6 @@
-// Stand-in for the quiz app's backend (stubs/): a small HTTP server that keeps, in memory and per user id,
-// the user's coins, coin transactions and today's spin count. Every request is a POST of form params with
-// user_id and one action key; the answer is {"error":false,"data":...} or {"error":true,"message":"..."}.
-// Run: java stubs/backend/BackendServer.java [port]   (port 8080 by default)
+// Stand-in for the app's backend (stubs/): an HTTP server that keeps each user's coins, transactions and
+// today's spins in memory. A request is a POST of form params: user_id and one action key. The answer is
+// {"error":false,"data":...} or {"error":true,"message":"..."}. Run: java stubs/backend/BackendServer.java [port]
 package backend;
 
 import com.sun.net.httpserver.HttpServer;
@@ -17,10 +16,9 @@ import java.util.Map;
 
 public class BackendServer {
     static class User {
-        int coins;
-        final List<String> transactions = new ArrayList<>();
+        int coins, spins;
         LocalDate spinDay;
-        int spins;
+        final List<String> transactions = new ArrayList<>();
     }
 
     private final Map<String, User> users = new HashMap<>();
@@ -32,7 +30,7 @@ public class BackendServer {
             Map<String, String> params = new HashMap<>();
             for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
                 String[] kv = pair.split("=", 2);
-                if (kv.length == 2) params.put(decode(kv[0]), decode(kv[1]));
+                if (kv.length == 2) params.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
             }
             byte[] body = answer(params).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -53,51 +51,37 @@ public class BackendServer {
 
     public synchronized String answer(Map<String, String> params) {
         String userId = params.get("user_id");
-        if (userId == null || userId.isEmpty()) return error("user_id is missing");
+        if (userId == null || userId.isEmpty()) return "{\"error\":true,\"message\":\"user_id is missing\"}";
         User user = users.computeIfAbsent(userId, id -> new User());
+        Object data = user.coins;
         if (params.containsKey("update_spin_count")) {
-            if (!LocalDate.now().equals(user.spinDay)) {
-                user.spinDay = LocalDate.now();
-                user.spins = 0;
-            }
-            return data(String.valueOf(++user.spins));
-        }
-        if (params.containsKey("set_user_coins")) {
+            if (!LocalDate.now().equals(user.spinDay)) user.spins = 0;
+            user.spinDay = LocalDate.now();
+            data = ++user.spins;
+        } else if (params.containsKey("set_user_coins")) {
             int coins;
             try {
                 coins = Integer.parseInt(params.get("coins"));
             } catch (NumberFormatException e) {
-                return error("coins must be a whole number");
+                return "{\"error\":true,\"message\":\"coins must be a whole number\"}";
             }
-            user.coins += coins;
-            user.transactions.add("{\"title\":" + quote(params.get("title")) + ",\"coins\":" + coins
-                    + ",\"type\":" + quote(params.get("type")) + ",\"status\":" + quote(params.get("status"))
-                    + ",\"date\":\"" + LocalDate.now() + "\"}");
-            return data(String.valueOf(user.coins));
+            data = user.coins += coins;
+            user.transactions.add("{\"title\":" + quote(params.get("title")) + ",\"coins\":" + coins + ",\"type\":"
+                    + quote(params.get("type")) + ",\"status\":" + quote(params.get("status")) + ",\"date\":\"" + LocalDate.now() + "\"}");
+        } else if (params.containsKey("get_transactions")) {
+            data = "[" + String.join(",", user.transactions) + "]";
+        } else if (!params.containsKey("get_user_coins")) {
+            return "{\"error\":true,\"message\":\"unknown action\"}";
         }
-        if (params.containsKey("get_user_coins")) return data(String.valueOf(user.coins));
-        if (params.containsKey("get_transactions")) return data("[" + String.join(",", user.transactions) + "]");
-        return error("unknown action");
-    }
-
-    private static String data(String json) {
-        return "{\"error\":false,\"data\":" + json + "}";
-    }
-
-    private static String error(String message) {
-        return "{\"error\":true,\"message\":" + quote(message) + "}";
+        return "{\"error\":false,\"data\":" + data + "}";
     }
 
     private static String quote(String s) {
         return s == null ? "\"\"" : "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
-    private static String decode(String s) {
-        return URLDecoder.decode(s, StandardCharsets.UTF_8);
-    }
-
     public static void main(String[] args) throws IOException {
         BackendServer server = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("Backend stand-in listening on http://localhost:" + server.port() + "/");
+        System.out.println("Backend stand-in on http://localhost:" + server.port() + "/");
     }
 }

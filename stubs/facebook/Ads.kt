@@ -11,7 +11,7 @@ import android.widget.TextView
 
 interface Ad
 
-class AdError(val errorCode: Int, val errorMessage: String)
+class AdError(val errorMessage: String)
 
 interface RewardedVideoAdListener {
     fun onError(ad: Ad, error: AdError)
@@ -39,7 +39,7 @@ class RewardedVideoAd(context: Context, private val placementId: String) : Ad {
     fun loadAd(config: RewardedVideoLoadAdConfig) {
         listener = config.listener
         isAdLoaded = placementId.isNotEmpty()
-        if (isAdLoaded) listener?.onAdLoaded(this) else listener?.onError(this, AdError(1000, "Invalid placement id"))
+        if (isAdLoaded) listener?.onAdLoaded(this) else listener?.onError(this, AdError("Invalid placement id"))
     }
 
     fun show(): Boolean {
@@ -52,12 +52,10 @@ class RewardedVideoAd(context: Context, private val placementId: String) : Ad {
     }
 }
 
-class AdView(context: Context, private val placementId: String) : TextView(context) {
+class AdView(context: Context, placementId: String) : TextView(context) {
     fun loadAd() {
-        if (placementId.isEmpty()) return
         text = "Ad"
         gravity = Gravity.CENTER
-        setTextColor(Color.BLACK)
         setBackgroundColor(Color.LTGRAY)
     }
 

@@ -9,9 +9,9 @@ class AdRequest {
     }
 }
 
-open class AdError(val code: Int, val message: String)
+open class AdError
 
-class LoadAdError(code: Int, message: String) : AdError(code, message)
+class LoadAdError : AdError()
 
 open class FullScreenContentCallback {
     open fun onAdShowedFullScreenContent() {}

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.OnUserEarnedRewardListener
 
-class RewardItem(val type: String, val amount: Int)
+class RewardItem
 
 abstract class RewardedAdLoadCallback {
     abstract fun onAdLoaded(rewardedAd: RewardedAd)
@@ -21,14 +21,14 @@ class RewardedAd private constructor() {
 
     fun show(activity: Activity, listener: OnUserEarnedRewardListener) {
         fullScreenContentCallback?.onAdShowedFullScreenContent()
-        listener.onUserEarnedReward(RewardItem("reward", 1))
+        listener.onUserEarnedReward(RewardItem())
         fullScreenContentCallback?.onAdDismissedFullScreenContent()
     }
 
     companion object {
         @JvmStatic
         fun load(context: Context, adUnitId: String, adRequest: AdRequest, callback: RewardedAdLoadCallback) {
-            if (adUnitId.isEmpty()) callback.onAdFailedToLoad(LoadAdError(1, "Invalid ad unit id"))
+            if (adUnitId.isEmpty()) callback.onAdFailedToLoad(LoadAdError())
             else callback.onAdLoaded(RewardedAd())
         }
     }

@@ -1,5 +1,5 @@
-// Stand-in for Unity Ads (stubs/): only the members this app calls. A placement loads at once, unless
-// its id is empty; a loaded one plays to its end at once when shown, one not loaded fails to show.
+// Stand-in for Unity Ads (stubs/): only the members this app calls. A placement loads, and plays to its end
+// when shown, at once; one whose id is empty fails.
 package com.unity3d.ads
 
 import android.app.Activity
@@ -18,26 +18,23 @@ interface IUnityAdsShowListener {
 
 object UnityAds {
     enum class UnityAdsLoadError { INVALID_ARGUMENT }
-    enum class UnityAdsShowError { NOT_READY }
+    enum class UnityAdsShowError { INVALID_ARGUMENT }
     enum class UnityAdsShowCompletionState { COMPLETED }
-
-    private val loaded = HashSet<String>()
 
     fun load(placementId: String, listener: IUnityAdsLoadListener) {
         if (placementId.isEmpty()) {
             listener.onUnityAdsFailedToLoad(placementId, UnityAdsLoadError.INVALID_ARGUMENT, "Invalid placement id")
         } else {
-            loaded.add(placementId)
             listener.onUnityAdsAdLoaded(placementId)
         }
     }
 
     fun show(activity: Activity, placementId: String, listener: IUnityAdsShowListener) {
-        if (!loaded.remove(placementId)) {
-            listener.onUnityAdsShowFailure(placementId, UnityAdsShowError.NOT_READY, "Placement not loaded")
-            return
+        if (placementId.isEmpty()) {
+            listener.onUnityAdsShowFailure(placementId, UnityAdsShowError.INVALID_ARGUMENT, "Invalid placement id")
+        } else {
+            listener.onUnityAdsShowStart(placementId)
+            listener.onUnityAdsShowComplete(placementId, UnityAdsShowCompletionState.COMPLETED)
         }
-        listener.onUnityAdsShowStart(placementId)
-        listener.onUnityAdsShowComplete(placementId, UnityAdsShowCompletionState.COMPLETED)
     }
 }

@@ -1,7 +1,7 @@
 package com.cysatra.quiztopia
 
 object Constant {
-    // The backend: every request is a POST of form params here (the stand-in in stubs/ by default).
+    // The backend (by default the stand-in in stubs/).
     var API_URL = "http://localhost:8080/"
 
     // Ad unit ids; an empty one fails to load.
@@ -14,15 +14,15 @@ object Constant {
     var ADS_TYPE = "1"
     var MAX_SPIN_COUNT: String? = "5"
 
-    // Today's spins and the user's coins, as the server last answered them.
+    // As the server last answered them.
     var SPIN_COUNT = 0
     var TOTAL_COINS = 0
 
-    // The price of a spin bought with coins.
+    // A spin's price in coins.
     const val SPIN_COINS = 10
     const val MORE_SPIN_COINS = SPIN_COINS
 
-    // The backend's keys: an action's key is sent with GET_DATA_KEY.
+    // The backend's keys; an action's key is sent with GET_DATA_KEY.
     const val GET_DATA_KEY = "1"
     const val UPDATE_SPIN_COUNT = "update_spin_count"
     const val SET_USER_COINS = "set_user_coins"
