@@ -59,14 +59,12 @@ class SpinActivityTest : AppTest() {
 
     @Test
     fun facebookAndUnityAdsSpinToo() {
-        Constant.ADS_TYPE = "2"
-        click(open())
-        waitFor { Constant.SPIN_COUNT == 1 }
-        Constant.ADS_TYPE = "3"
-        val activity = open()
-        val coins = Constant.TOTAL_COINS
-        click(activity)
-        assertSpun(activity, 2, coins)
+        listOf("2", "3").forEachIndexed { i, type ->
+            Constant.ADS_TYPE = type
+            val activity = open()
+            click(activity)
+            assertSpun(activity, i + 1, Constant.TOTAL_COINS)
+        }
     }
 
     @Test
