@@ -11,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric.buildActivity
+import java.lang.ref.WeakReference
 
 class EarningActivityTest : AppTest() {
     private fun page(activity: EarningActivity, type: Class<*>) =
@@ -27,6 +28,12 @@ class EarningActivityTest : AppTest() {
         assertEquals("Ad", (banner.getChildAt(0) as TextView).text)
         controller.destroy()
         assertEquals(0, banner.childCount)
+    }
+
+    @Test
+    fun destroyedWalletIsReleased() {
+        val wallet = WeakReference(buildActivity(EarningActivity::class.java).setup().destroy().get())
+        waitFor { System.gc(); wallet.get() == null }
     }
 
     @Test

@@ -19,13 +19,7 @@ class EarningActivity : AppCompatActivity() {
     var toolbar: Toolbar? = null
     lateinit var tabs: Array<String>
     var activity: Activity? = null
-
-    companion object {
-        /**
-         * Shared by all instances and replaced on every onCreate.
-         */
-        var adapter: ViewPagerAdapter? = null
-    }
+    var adapter: ViewPagerAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -101,6 +95,7 @@ class EarningActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         if(AdUtils.mAdView != null) AdUtils.mAdView!!.destroy()
+        AdUtils.mAdView = null
         super.onDestroy()
     }
 }

@@ -95,7 +95,7 @@ class SpinActivity : AppCompatActivity() {
                 luckyWheelVie!!.animation
 
                 updateSpinCount()
-                if (index != 0) {
+                if (data[index].topText?.toIntOrNull() != null) {
                     Utils.AddCoins(
                         activity,
                         data[index].topText.toString(),
@@ -208,6 +208,8 @@ class SpinActivity : AppCompatActivity() {
     fun FacebookRewardsLoad() {
         FacebookRewards = RewardedVideoAd(this, FB_REWARDS_ADS)
         val rewardedVideoAdListener: RewardedVideoAdListener = object : RewardedVideoAdListener {
+            var completed = false
+
             override fun onError(ad: Ad, error: AdError) {
                 // Rewarded video ad failed to load
                 Log.e(AppController.TAG, "Rewarded video ad failed to load: " + error.errorMessage)
@@ -232,27 +234,30 @@ class SpinActivity : AppCompatActivity() {
             override fun onRewardedVideoCompleted() {
                 // Rewarded Video View Complete - the video has been played to the end.
                 Log.d(AppController.TAG, "Rewarded video completed!")
+                completed = true
                 FacebookRewardsLoad()
             }
 
             override fun onRewardedVideoClosed() {
                 // The Rewarded Video ad was closed - this can occur during the video
-                // by closing the app, or closing the end card.
-                var index = getRandomIndex()
-                println("SpinIndex:=$index")
-                if (index == 9) {
-                    index = 8
-                }
-                luckyWheelVie!!.startLuckyWheelWithTargetIndex(index)
-                updateSpinCount()
-                if (index != 0) {
-                    Utils.AddCoins(
-                        activity,
-                        data[index].topText.toString(),
-                        "Get Luckywheel Coins",
-                        "Luckywheel",
-                        "0"
-                    )
+                // by closing the app, or closing the end card. The wheel turns only if the video completed.
+                if (completed) {
+                    var index = getRandomIndex()
+                    println("SpinIndex:=$index")
+                    if (index == 9) {
+                        index = 8
+                    }
+                    luckyWheelVie!!.startLuckyWheelWithTargetIndex(index)
+                    updateSpinCount()
+                    if (data[index].topText?.toIntOrNull() != null) {
+                        Utils.AddCoins(
+                            activity,
+                            data[index].topText.toString(),
+                            "Get Luckywheel Coins",
+                            "Luckywheel",
+                            "0"
+                        )
+                    }
                 }
                 FacebookRewardsLoad()
                 Log.d(AppController.TAG, "Rewarded video ad closed!")
@@ -312,7 +317,7 @@ class SpinActivity : AppCompatActivity() {
                     index = 8
                 }
                 luckyWheelVie!!.startLuckyWheelWithTargetIndex(index)
-                if (index != 0) {
+                if (data[index].topText?.toIntOrNull() != null) {
                     Utils.AddCoins(
                         activity,
                         data[index].topText.toString(),
@@ -373,7 +378,7 @@ class SpinActivity : AppCompatActivity() {
                     index = 8
                 }
                 luckyWheelVie!!.startLuckyWheelWithTargetIndex(index)
-                if (index != 0) {
+                if (data[index].topText?.toIntOrNull() != null) {
                     Utils.AddCoins(
                         activity,
                         data[index].topText.toString(),
@@ -395,35 +400,44 @@ class SpinActivity : AppCompatActivity() {
 
     fun GoogleShowRewards() {
         if (GoogleRewards != null) {
+            var rewardEarned = false
             GoogleRewards!!.fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdDismissedFullScreenContent() {
-                    // Called when ad is dismissed.
-                    var index = getRandomIndex()
-                    println("SpinIndex:=$index")
-                    if (index == 9) {
-                        index = 8
-                    }
-                    luckyWheelVie!!.startLuckyWheelWithTargetIndex(index)
-                    luckyWheelVie!!.animation
-                    updateSpinCount()
-                    if (index != 0) {
-                        Utils.AddCoins(
-                            activity,
-                            data[index].topText.toString(),
-                            "Get Luckywheel Coins",
-                            "Luckywheel",
-                            "0"
-                        )
+                    // Called when ad is dismissed; the wheel turns only if the reward was earned.
+                    if (rewardEarned) {
+                        var index = getRandomIndex()
+                        println("SpinIndex:=$index")
+                        if (index == 9) {
+                            index = 8
+                        }
+                        luckyWheelVie!!.startLuckyWheelWithTargetIndex(index)
+                        luckyWheelVie!!.animation
+                        updateSpinCount()
+                        if (data[index].topText?.toIntOrNull() != null) {
+                            Utils.AddCoins(
+                                activity,
+                                data[index].topText.toString(),
+                                "Get Luckywheel Coins",
+                                "Luckywheel",
+                                "0"
+                            )
+                        }
                     }
                     GoogleRewardsLoad()
                 }
 
-                override fun onAdFailedToShowFullScreenContent(adError: com.google.android.gms.ads.AdError) {}
+                override fun onAdFailedToShowFullScreenContent(adError: com.google.android.gms.ads.AdError) {
+                    GoogleRewards = null
+                    reWardsNotLoad()
+                }
                 override fun onAdShowedFullScreenContent() { // Called when ad is shown.
                     GoogleRewards = null
                 }
             }
-            GoogleRewards!!.show(activity!!) { rewardItem: RewardItem? -> GoogleRewardsLoad() }
+            GoogleRewards!!.show(activity!!) { rewardItem: RewardItem? ->
+                rewardEarned = true
+                GoogleRewardsLoad()
+            }
         } else {
             reWardsNotLoad()
         }
