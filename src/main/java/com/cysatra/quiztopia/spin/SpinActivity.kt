@@ -49,7 +49,7 @@ import java.util.Random
 
 
 class SpinActivity : AppCompatActivity() {
-    var luckyWheelVie: LuckyWheelView? = null
+    var luckyWheelView: LuckyWheelView? = null
     private var rotate: RelativeLayout? = null
     var toolbar: Toolbar? = null
     var activity: AppCompatActivity? = null
@@ -91,8 +91,8 @@ class SpinActivity : AppCompatActivity() {
                 if (index == 9) {
                     index = 8
                 }
-                luckyWheelVie!!.startLuckyWheelWithTargetIndex(index)
-                luckyWheelVie!!.animation
+                luckyWheelView!!.startLuckyWheelWithTargetIndex(index)
+                luckyWheelView!!.animation
 
                 updateSpinCount()
                 if (data[index].topText?.toIntOrNull() != null) {
@@ -124,7 +124,7 @@ class SpinActivity : AppCompatActivity() {
         tvBulletmessage = findViewById(R.id.txtSpinBullet1)
         tvBulletmessage.setText("●  You will get daily " + Constant.MAX_SPIN_COUNT + " spinwheel")
         activity = this@SpinActivity
-        luckyWheelVie = findViewById(R.id.wheel)
+        luckyWheelView = findViewById(R.id.wheel)
         var luckyItem = LuckyItem()
         luckyItem.topText = "No Luck!"
         luckyItem.color = getColor(R.color.spinprimary)
@@ -165,8 +165,8 @@ class SpinActivity : AppCompatActivity() {
         luckyItem10.topText = "100"
         luckyItem10.color = getColor(R.color.spinsecoundry)
         data.add(luckyItem10)
-        luckyWheelVie!!.data = data
-        luckyWheelVie!!.setRound(7)
+        luckyWheelView!!.data = data
+        luckyWheelView!!.setRound(7)
         rotate = findViewById(R.id.rotate)
         setSupportActionBar(toolbar)
         if (supportActionBar != null) {
@@ -247,7 +247,7 @@ class SpinActivity : AppCompatActivity() {
                     if (index == 9) {
                         index = 8
                     }
-                    luckyWheelVie!!.startLuckyWheelWithTargetIndex(index)
+                    luckyWheelView!!.startLuckyWheelWithTargetIndex(index)
                     updateSpinCount()
                     if (data[index].topText?.toIntOrNull() != null) {
                         Utils.AddCoins(
@@ -316,7 +316,7 @@ class SpinActivity : AppCompatActivity() {
                 if (index == 9) {
                     index = 8
                 }
-                luckyWheelVie!!.startLuckyWheelWithTargetIndex(index)
+                luckyWheelView!!.startLuckyWheelWithTargetIndex(index)
                 if (data[index].topText?.toIntOrNull() != null) {
                     Utils.AddCoins(
                         activity,
@@ -377,7 +377,7 @@ class SpinActivity : AppCompatActivity() {
                 if (index == 9) {
                     index = 8
                 }
-                luckyWheelVie!!.startLuckyWheelWithTargetIndex(index)
+                luckyWheelView!!.startLuckyWheelWithTargetIndex(index)
                 if (data[index].topText?.toIntOrNull() != null) {
                     Utils.AddCoins(
                         activity,
@@ -410,8 +410,8 @@ class SpinActivity : AppCompatActivity() {
                         if (index == 9) {
                             index = 8
                         }
-                        luckyWheelVie!!.startLuckyWheelWithTargetIndex(index)
-                        luckyWheelVie!!.animation
+                        luckyWheelView!!.startLuckyWheelWithTargetIndex(index)
+                        luckyWheelView!!.animation
                         updateSpinCount()
                         if (data[index].topText?.toIntOrNull() != null) {
                             Utils.AddCoins(
