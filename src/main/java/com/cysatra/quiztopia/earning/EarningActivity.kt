@@ -45,7 +45,7 @@ class EarningActivity : AppCompatActivity() {
         // A colour of 0 is fully transparent, so the selected-tab indicator is hidden.
         tabLayout!!.setSelectedTabIndicatorColor(0)
 
-        AdUtils.loadFacebookBannerAds(activity as EarningActivity)
+        AdUtils.loadFacebookBannerAds(this)
 
     }
 

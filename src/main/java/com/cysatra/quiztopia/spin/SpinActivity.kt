@@ -92,7 +92,6 @@ class SpinActivity : AppCompatActivity() {
                     index = 8
                 }
                 luckyWheelView!!.startLuckyWheelWithTargetIndex(index)
-                luckyWheelView!!.animation
 
                 updateSpinCount()
                 if (data[index].topText?.toIntOrNull() != null) {
@@ -109,8 +108,7 @@ class SpinActivity : AppCompatActivity() {
     }
 
     private fun getRandomIndex(): Int {
-        val rand = Random();
-        return rand.nextInt(data.size - 1) + 0
+        return Random().nextInt(data.size - 1)
     }
 
     companion object {
@@ -411,7 +409,6 @@ class SpinActivity : AppCompatActivity() {
                             index = 8
                         }
                         luckyWheelView!!.startLuckyWheelWithTargetIndex(index)
-                        luckyWheelView!!.animation
                         updateSpinCount()
                         if (data[index].topText?.toIntOrNull() != null) {
                             Utils.AddCoins(
